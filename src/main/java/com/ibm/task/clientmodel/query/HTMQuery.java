@@ -1201,7 +1201,7 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
         // The cache key is the locale string followed directly by the ID, for example locale
         // "en_US" and ID "T1" give "en_UST1". A description for another locale is therefore a
         // cache miss.
-        if (!this.queryForTaskTemplateDesc && T_TEMP_DESC_CACHE.get(this.getLocale().toString()+""+id)==null)
+        if (!this.queryForTaskTemplateDesc && T_TEMP_DESC_CACHE.get(this.getLocale()+""+id)==null)
         {
             // Once true, the flag stays true for the rest of the transformation. A later cache hit
             // does not clear it.
