@@ -5,7 +5,8 @@ INSERT INTO TASK_TEMPL (TKTID, NAME, NAMESPACE, KIND, STATE, VALID_FROM, IS_INLI
   ('_TKT:3', 'Ship', 'http://test/shipping', 101, 1, TS('2008-01-01T00:00:00'), 0);
 INSERT INTO TASK_TEMPL_DESC (TKTID, LOCALE, DISPLAY_NAME, DESCRIPTION) VALUES
   ('_TKT:1', 'default', 'Review invoice', 'Check an invoice'),
-  ('_TKT:1', 'de', 'Rechnung prüfen', 'Eine Rechnung prüfen');
+  ('_TKT:1', 'de', 'Rechnung prüfen', 'Eine Rechnung prüfen'),
+  ('_TKT:3', 'default', NULL, NULL);
 INSERT INTO TASK (TKIID, NAME, TKTID, KIND, STATE, PRIORITY, DUE, OWNER) VALUES
   ('_TKI:1', 'invoice1', '_TKT:1', 105, 2, 3, TS('2008-02-01T12:00:00'), 'alice'),
   ('_TKI:2', 'invoice2', '_TKT:1', 105, 2, 5, TS('2008-03-01T12:00:00'), NULL),
@@ -15,6 +16,7 @@ INSERT INTO TASK_DESC (TKIID, LOCALE, DISPLAY_NAME, DESCRIPTION) VALUES
   ('_TKI:1', 'default', 'Invoice 4711', 'Invoice of ACME'),
   ('_TKI:1', 'de', 'Rechnung 4711', 'Rechnung von ACME'),
   ('_TKI:1', 'de_CH', 'Rechnung 4711 CH', 'Rechnung von ACME CH'),
+  ('_TKI:2', 'default', NULL, NULL),
   ('_TKI:3', 'default', NULL, NULL);
 INSERT INTO TASK_CPROP (TKIID, NAME, STRING_VALUE) VALUES
   ('_TKI:1', 'customer', 'ACME'),

@@ -96,12 +96,10 @@ public class EscalationQuery extends HTMQuery
         taskTemplateDescriptions = executeTaskTemplateDescQuery();
 
     
-      // The template-description result may be null only when it was not requested, but the task
-      // template result must be non-null even when not requested; otherwise display names are
-      // skipped and the beans keep no localised names.
+      // Each template-description result may be null only when it was not requested.
       if (escalationDescriptions != null && 
           ((escTemplateDescriptions != null) || (!getQueryForEscTemplateDesc())) && 
-          ((taskInstanceDescriptions != null) && (taskTemplateDescriptions != null)))
+          ((taskInstanceDescriptions != null) && ((taskTemplateDescriptions != null) || (!getQueryForTaskTemplateDesc()))))
       {
         myBeans = addDisplayNames(
             myBeans, 

@@ -758,18 +758,18 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
             /* take the values of this row if:
              * 1) the locale of the row is the current locale
              * 2) no locale has been taken yet and the row holds the default description
-             * 3) the locale taken so far has no territory and the locale of the row is the language of the current locale
+             * 3) no locale with a territory has been taken yet and the locale of the row is the language of the current locale
              */
             String tempLocale = desc.getLocale();
             // A row is taken if its locale equals the query locale, or if it is "default" and
             // nothing was taken yet, or if it is a two-letter language matching the query locale's
-            // first two characters while the locale taken so far has no territory. For "de_DE",
-            // the rows default, de and de_DE are taken in turn, but de is skipped once de_DE is
-            // held and is never taken before some other locale. The query locale string must have
-            // at least two characters for the substring.
+            // first two characters while no locale with a territory was taken. For "de_DE", the
+            // rows default, de and de_DE end with de_DE in whatever order they come: de is skipped
+            // once de_DE is held, and default once any row is held. The query locale string must
+            // have at least two characters for the substring.
             addProps = (resLocale.equalsIgnoreCase(currentLocaleString)) ||
             ("default".equals(resLocale) && tempLocale==null) ||
-            (tempLocale!=null && tempLocale.indexOf('_')<=-1 && resLocale.length()==2 && resLocale.equalsIgnoreCase(currentLocaleString.substring(0,2)));
+            ((tempLocale==null || tempLocale.indexOf('_')<=-1) && resLocale.length()==2 && resLocale.equalsIgnoreCase(currentLocaleString.substring(0,2)));
 
 
 
