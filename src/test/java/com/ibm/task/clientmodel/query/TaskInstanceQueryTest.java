@@ -75,6 +75,7 @@ class TaskInstanceQueryTest
         query.setUseQueryAll(true);
         HTMQueryException e = assertThrows(HTMQueryException.class, () -> query.execute());
         assertEquals("CWWBU0602E", e.getMessageID());
+        assertEquals("clientmodel.exception.HTMQuery", e.getMessageKey());
         assertTrue(((String) e.getParameters()[0]).startsWith("Select clause: DISTINCT TASK.TKIID"), e.getParameters()[0].toString());
         assertTrue(e.getCause() instanceof TaskException);
 
