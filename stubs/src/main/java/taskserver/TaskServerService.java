@@ -204,7 +204,7 @@ public class TaskServerService implements HumanTaskManagerService
             String view = matcher.group(1).toUpperCase();
             for (int i = 0; i < JOINS.length; i++)
             {
-                if (JOINS[i][0].equals(view) || JOINS[i][1].equals(view))
+                if (JOINS[i][0].equals(view))
                 {
                     views.add(view + matcher.group(2));
                     break;
