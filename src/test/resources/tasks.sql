@@ -1,4 +1,4 @@
--- Test data for the task manager replacement: alice sees tasks 1 to 3, bob task 4.
+-- Test data for the task manager replacement: alice sees tasks 1 to 3, bob task 4 and escalation 2.
 INSERT INTO TASK_TEMPL (TKTID, NAME, NAMESPACE, KIND, STATE, VALID_FROM, IS_INLINE) VALUES
   ('_TKT:1', 'ReviewInvoice', 'http://test/invoices', 105, 1, TS('2008-01-01T00:00:00'), 0),
   ('_TKT:2', 'ApproveInline', 'http://test/invoices', 105, 1, TS('2008-01-01T00:00:00'), 1),
@@ -26,7 +26,8 @@ INSERT INTO ESC_TEMPL (ESTID, NAME, TKTID) VALUES ('_EST:1', 'Overdue', '_TKT:1'
 INSERT INTO ESC_TEMPL_DESC (ESTID, LOCALE, DISPLAY_NAME, DESCRIPTION) VALUES
   ('_EST:1', 'default', 'Overdue', 'The task is overdue');
 INSERT INTO ESCALATION (ESIID, NAME, TKIID, ESTID, STATE, ACTION) VALUES
-  ('_ESI:1', 'overdue1', '_TKI:1', '_EST:1', 2, 1);
+  ('_ESI:1', 'overdue1', '_TKI:1', '_EST:1', 2, 1),
+  ('_ESI:2', 'overdue2', '_TKI:2', '_EST:1', 2, 1);
 INSERT INTO ESCALATION_DESC (ESIID, LOCALE, DISPLAY_NAME, DESCRIPTION) VALUES
   ('_ESI:1', 'de', 'Überfällig', 'Die Rechnung ist überfällig');
 INSERT INTO WORK_ITEM (WIID, OBJECT_ID, REASON, OWNER_ID, GROUP_NAME, EVERYBODY) VALUES
@@ -35,4 +36,5 @@ INSERT INTO WORK_ITEM (WIID, OBJECT_ID, REASON, OWNER_ID, GROUP_NAME, EVERYBODY)
   ('_WI:3', '_TKI:3', 1, NULL, NULL, 1),
   ('_WI:4', '_TKI:4', 1, 'bob', NULL, 0),
   ('_WI:5', '_TKI:2', 1, NULL, 'clerks', 0),
-  ('_WI:6', '_ESI:1', 6, 'alice', NULL, 0);
+  ('_WI:6', '_ESI:1', 6, 'alice', NULL, 0),
+  ('_WI:7', '_ESI:2', 6, 'bob', NULL, 0);

@@ -192,8 +192,8 @@ public class EscalationQuery extends HTMQuery
         // the template key so later escalations of the same template skip the map.
         if (escalationTemplateDesc == null && !escalationTemplateKey.equals("ADHOC"))
         {
-          // This map is only built when escalation template descriptions were requested, so a
-          // cache miss for a templated escalation otherwise dereferences null.
+          // This map is built when escalation template descriptions were requested; that flag is
+          // never cleared, so it always is.
           escalationTemplateDesc = (HTMQuery.Desc)escalationTemplateDescriptionValues.get(escalationId);
           // if desc object was not null we put it in cache too for future needs when
           // it is expected to be used again next iteration
@@ -225,8 +225,8 @@ public class EscalationQuery extends HTMQuery
         taskTemplateDesc = getTaskTemplateDescriptionFromCache(taskTemplateKey);
         if (taskTemplateDesc == null && !taskTemplateKey.equals("ADHOC"))
         {
-          // Keyed by escalation ID, not template ID; the built map exists only when task template
-          // descriptions were requested.
+          // Keyed by escalation ID, not template ID; a selected TKTID missing from the cache has
+          // made the query ask for the task template descriptions, so the map is built.
           taskTemplateDesc = (HTMQuery.Desc) taskTemplateDescriptionValues.get(escalationId);
           // if desc object was not null we put it in cache too for future needs when
           // it is expected to be used again next iteration

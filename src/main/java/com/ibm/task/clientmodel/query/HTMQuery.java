@@ -407,6 +407,16 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
                           }                          
                       }
                     }
+                    else if (columnName.equalsIgnoreCase("TKTID"))
+                    {
+                        // a TKTID of a joined table, such as TASK.TKTID in an escalation query,
+                        // is checked against the cache like the TKTID of the main table
+                        TKTID tktid = (TKTID) resultSet.getOID(i);
+                        if(tktid != null)
+                        {
+                            this.checkDescCacheForTaskTemplate(tktid.toString());
+                        }
+                    }
                 }
                 // if bean is already created then update it with the custom properties of this row
                 if(map.containsKey(u_id) && customProperties.size()>0)

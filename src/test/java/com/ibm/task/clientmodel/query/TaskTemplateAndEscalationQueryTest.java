@@ -52,4 +52,20 @@ class TaskTemplateAndEscalationQueryTest
         assertEquals("Rechnung 4711", escalation.getTaskDisplayName());
         assertEquals("alice", escalation.getWorkItemOwner());
     }
+
+    @Test
+    void escalationWithSelectedTaskTemplateShowsTemplateNames() throws Exception
+    {
+        EscalationQuery query = new EscalationQuery();
+        query.setConnection(TaskInstanceQueryTest.connect("bob", false));
+        query.setLocale(Locale.JAPANESE);
+        query.setSelectClause("DISTINCT ESCALATION.ESIID, ESCALATION.ESTID, ESCALATION.NAME, ESCALATION.STATE, "
+            + "ESCALATION.TKIID, TASK.NAME, TASK.TKTID, TASK.OWNER, WORK_ITEM.EVERYBODY, WORK_ITEM.OWNER_ID");
+        List escalations = query.execute();
+        assertEquals(1, escalations.size());
+        EscalationBeanExt escalation = (EscalationBeanExt) escalations.get(0);
+        assertEquals("_ESI:2", escalation.getID().toString());
+        assertEquals("Overdue", escalation.getDisplayName());
+        assertEquals("Review invoice", escalation.getTaskDisplayName());
+    }
 }
