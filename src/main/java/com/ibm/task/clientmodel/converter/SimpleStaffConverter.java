@@ -47,7 +47,7 @@ public class SimpleStaffConverter implements SimpleConverter {
       if (BPCClientTrace.isTracing)
         BPCClientTrace.trace(TraceLogger.TYPE_EVENT,
                              "Object is not of type String - "
-                             + object.getClass().getName());
+                             + (object == null ? null : object.getClass().getName()));
     } // if
     else if (userid.length() == 0) {
       if (BPCClientTrace.isTracing)

@@ -48,7 +48,7 @@ public class StaffResultSetConverter implements SimpleConverter {
       if (BPCClientTrace.isTracing)
         BPCClientTrace.trace(TraceLogger.TYPE_EVENT,
                              "Object is not of type StaffResultSet - "
-                             + object.getClass().getName());
+                             + (object == null ? null : object.getClass().getName()));
     } // if
     else {
       String key = null;

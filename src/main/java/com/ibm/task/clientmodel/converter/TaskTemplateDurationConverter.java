@@ -54,7 +54,7 @@ public class TaskTemplateDurationConverter implements SimpleConverter {
       if (BPCClientTrace.isTracing)
         BPCClientTrace.trace(TraceLogger.TYPE_EVENT,
                              "Object is not of type String - "
-                             + object.getClass().getName());
+                             + (object == null ? null : object.getClass().getName()));
     } // if
     else if (duration.length() == 0) {
       if (BPCClientTrace.isTracing)

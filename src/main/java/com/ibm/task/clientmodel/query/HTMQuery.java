@@ -17,6 +17,7 @@ import com.ibm.task.clientmodel.exception.HTMQueryException;
 import com.ibm.task.clientmodel.util.HTMUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -643,8 +644,8 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
     private boolean queryForTaskTemplateDesc = true;
     private boolean queryForEscTemplateDesc = true;
     // template descriptions, keyed by locale and template ID
-    private static HashMap T_TEMP_DESC_CACHE = new HashMap();
-    private static HashMap E_TEMP_DESC_CACHE = new HashMap();
+    private static Map T_TEMP_DESC_CACHE = Collections.synchronizedMap(new HashMap());
+    private static Map E_TEMP_DESC_CACHE = Collections.synchronizedMap(new HashMap());
 
 
     
