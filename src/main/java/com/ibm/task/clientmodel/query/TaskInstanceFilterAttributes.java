@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Attributes for the filter pJQL (SQL) statement of a
+ * Attributes for the filter SQL statement of a
  * {@link com.ibm.task.clientmodel.query.TaskInstanceQuery TaskInstanceQuery}.
  * <p>
  * Only valid attributes for a filter are:
@@ -195,7 +195,7 @@ public class TaskInstanceFilterAttributes extends BPCQueryFilterAttributes {
     }
 
     /**
-     * Get where filter condition to be used in JPQL query.
+     * Get where filter condition to be used in SQL query.
      *
      * @return
      *          StringBuffer containing the where filter condition.
@@ -634,29 +634,29 @@ public class TaskInstanceFilterAttributes extends BPCQueryFilterAttributes {
 
         	// 3.
     		// Build condition to find template if none of the other conditions match
-        	StringBuffer namelWhereConditionSb = new StringBuffer(75);
+        	StringBuffer nameWhereConditionSb = new StringBuffer(75);
         	// display name on task instance level must be empty
-        	QueryUtils.addConditionToWhereClause(namelWhereConditionSb, 
+        	QueryUtils.addConditionToWhereClause(nameWhereConditionSb, 
         			"AND",
                     new StringBuffer(LOCAL_TASK_DESC_TABLE).append(".DISPLAY_NAME IS NULL").toString()); 
         	// task instance description is valid for the locale
-    		QueryUtils.addConditionToWhereClause(namelWhereConditionSb, 
+    		QueryUtils.addConditionToWhereClause(nameWhereConditionSb, 
         			"AND",
 	        			localeTaskDescription);
         	// and also on template level
-        	QueryUtils.addConditionToWhereClause(namelWhereConditionSb, 
+        	QueryUtils.addConditionToWhereClause(nameWhereConditionSb, 
         			"AND",
                     new StringBuffer(LOCAL_TASK_TEMPL_DESC_TABLE).append(".DISPLAY_NAME IS NULL").toString()); 
         	// use template description is valid for the locale
-    		QueryUtils.addConditionToWhereClause(namelWhereConditionSb, 
+    		QueryUtils.addConditionToWhereClause(nameWhereConditionSb, 
         			"AND",
         			localeTaskTmplDescription);
         	// the name of the task must match the given display name
-    		QueryUtils.addConditionToWhereClause(namelWhereConditionSb, 
+    		QueryUtils.addConditionToWhereClause(nameWhereConditionSb, 
         			"AND",
         			QueryUtils.getStringCondition("TASK.NAME", displayName));
     		// enclose the condition
-    		QueryUtils.encloseCondition(namelWhereConditionSb);
+    		QueryUtils.encloseCondition(nameWhereConditionSb);
 
     		// Put the 3 parts together
         	QueryUtils.addConditionToWhereClause(displayNameWhereConditionSb, 
@@ -667,7 +667,7 @@ public class TaskInstanceFilterAttributes extends BPCQueryFilterAttributes {
         	// description has a display name.
         	QueryUtils.addConditionToWhereClause(displayNameWhereConditionSb, 
         			"OR",
-        			namelWhereConditionSb.toString());
+        			nameWhereConditionSb.toString());
         	// enclose the whole condition
         	QueryUtils.encloseCondition(displayNameWhereConditionSb);
          }
@@ -684,7 +684,7 @@ public class TaskInstanceFilterAttributes extends BPCQueryFilterAttributes {
     }
 
     /**
-     * Returns the default kinds in pJQL clause
+     * Returns the default kinds in SQL clause
      */
 
     public static String getKindsDefault() {
@@ -994,11 +994,11 @@ public class TaskInstanceFilterAttributes extends BPCQueryFilterAttributes {
      * quotes. NOTE: for BPEL process instances you must use the {@link #addProcessInstanceIds(String)}
      * or {@link #addProcessInstanceIds(List)} method.
      *
-     * @param parentContectIds
+     * @param parentContextIds
      *            the parent context IDs
      */
-    public void addParentContextIds(List parentContectIds) {
-        setAttribute("parentContextIds", QueryUtils.convertToIDStringList(parentContectIds));
+    public void addParentContextIds(List parentContextIds) {
+        setAttribute("parentContextIds", QueryUtils.convertToIDStringList(parentContextIds));
     }
 
     /**
