@@ -55,9 +55,9 @@ public class SimpleStaffConverter implements SimpleConverter {
                              "Userid is empty, return 'Everybody'");
       String key = EVERYBODY_KEY;
       // Falls back to showing the message key itself when no localized text exists.
-      String tmp = LocaleUtils.getLocalizedString(key, l);
-      if (tmp != null)
-        value = tmp;
+      String label = LocaleUtils.getLocalizedString(key, l);
+      if (label != null)
+        value = label;
       else
         value = key;
     } // else

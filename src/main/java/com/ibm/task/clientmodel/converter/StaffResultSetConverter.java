@@ -71,9 +71,9 @@ public class StaffResultSetConverter implements SimpleConverter {
       if ( key != null ) 
       {
         // Falls back to showing the message key itself when no localized text exists.
-        String tmp = LocaleUtils.getLocalizedString(key, l);
-        if (tmp != null)
-          value = tmp;
+        String label = LocaleUtils.getLocalizedString(key, l);
+        if (label != null)
+          value = label;
         else
           value = key;
       } // if
@@ -88,8 +88,7 @@ public class StaffResultSetConverter implements SimpleConverter {
           value = values[0];
           for (int i = 1; i < values.length; i++)
           {
-            String tmp = value + ", " + values[i];
-            value =  tmp;
+            value = value + ", " + values[i];
           }//for
         }//if
         else 
@@ -108,8 +107,7 @@ public class StaffResultSetConverter implements SimpleConverter {
           value = values[0];
           for (int i = 1; i < values.length; i++)
           {
-            String tmp =  value + ", " + values[i];
-            value =  tmp;
+            value = value + ", " + values[i];
           }//for
         }//if
         else

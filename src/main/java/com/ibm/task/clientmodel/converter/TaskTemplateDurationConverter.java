@@ -72,9 +72,9 @@ public class TaskTemplateDurationConverter implements SimpleConverter {
       }
       if (key != null) {
         // Falls back to showing the message key itself when no localized text exists.
-        String tmp = LocaleUtils.getLocalizedString(key, l);
-        if (tmp != null)
-          value = tmp;
+        String label = LocaleUtils.getLocalizedString(key, l);
+        if (label != null)
+          value = label;
         else
           value = key;
       } // if
