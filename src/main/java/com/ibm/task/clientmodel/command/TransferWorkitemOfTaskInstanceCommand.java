@@ -85,7 +85,7 @@ public class TransferWorkitemOfTaskInstanceCommand extends HTMCommand
     
     try
     {
-      HumanTaskManagerService bi = this.connection.getHumanTaskManagerService();
+      HumanTaskManagerService service = this.connection.getHumanTaskManagerService();
       
       List messages = new ArrayList();
       
@@ -99,18 +99,17 @@ public class TransferWorkitemOfTaskInstanceCommand extends HTMCommand
       // define all collections and structures used to handle the bulk transfer request
       Map workItemIds = new HashMap();
       Map tiidsByTaskKey = new HashMap();
-      Map tiids = new HashMap();
       
       // build map of ExtXyzBeans by their IDs and two additional maps for TKIIDs to work item IDs and to a collection of
       // TKIIDs for an exposed task respectively
       for(int i=0; i<selectedObjects.size(); i++)
       {
-        Object oTmp = selectedObjects.get(i);
+        Object selectedObject = selectedObjects.get(i);
         // Any other type aborts the whole command. No server call has been made yet, because all
         // transfers happen after this loop.
-        if ( oTmp instanceof WorkItemBeanExt)
+        if ( selectedObject instanceof WorkItemBeanExt)
         {
-          WorkItemBeanExt extWorkItem = (WorkItemBeanExt)oTmp; 
+          WorkItemBeanExt extWorkItem = (WorkItemBeanExt)selectedObject; 
           workItems.put(extWorkItem.getID(), extWorkItem);
           
           // initialize with known values
@@ -129,7 +128,7 @@ public class TransferWorkitemOfTaskInstanceCommand extends HTMCommand
           }
           
           // add TKIID - WorkItemID
-          String keyWI = this.getKeyForWorkItemIdMap(taskInstanceId, owner, extWorkItem.getReason());
+          String keyWI = this.getKeyForWorkItemIdMap(taskInstanceId, owner, reason);
           // If the same task, owner and reason are selected twice, the later work item ID replaces
           // the earlier one here. The TKIID is still listed twice for the bulk call.
           workItemIds.put(keyWI, extWorkItem.getID());
@@ -144,10 +143,9 @@ public class TransferWorkitemOfTaskInstanceCommand extends HTMCommand
             tiidsByTaskKey.put(key, taskInstanceIds);
           } // if
           taskInstanceIds.add(taskInstanceId);
-          tiids.put(taskInstanceId.toString(), taskInstanceId);
         } // if
         else
-            throw new WrongTypeForCommandException(new Object[] {this.getClass(), oTmp.getClass(), WorkItemBeanExt.class });
+            throw new WrongTypeForCommandException(new Object[] {this.getClass(), selectedObject.getClass(), WorkItemBeanExt.class });
       } // for
       
       // iterate taskInstanceId map to access TKIIDs required for each combination of reason/owner
@@ -155,12 +153,12 @@ public class TransferWorkitemOfTaskInstanceCommand extends HTMCommand
       while ( it.hasNext() )
       {
         Map.Entry entry = (Map.Entry)it.next();
-        String tmpKey = (String)entry.getKey();
+        String key = (String)entry.getKey();
         List taskInstanceIds = (List)entry.getValue();
         TKIID[] taskInstanceIdsArray = (TKIID[])taskInstanceIds.toArray(new TKIID[]{});
         // parse key for values
-        int reason = getReasonFromKeyForTaskIdsMap(tmpKey);
-        String owner = getOwnerFromKeyForTaskIdsMap(tmpKey);
+        int reason = getReasonFromKeyForTaskIdsMap(key);
+        String owner = getOwnerFromKeyForTaskIdsMap(key);
         // The same recipient applies to every group.
         String recipient = workItemContext.getRecipient(); 
         
@@ -174,7 +172,7 @@ public class TransferWorkitemOfTaskInstanceCommand extends HTMCommand
           /*
            * In case of a TaskException results will be null and instead a general TaskException handling is needed.
            */
-          results = bi.bulkTransferWorkItem(taskInstanceIdsArray, reason, owner, recipient);
+          results = service.bulkTransferWorkItem(taskInstanceIdsArray, reason, owner, recipient);
         }
         catch (TaskException tex) {
           // the exception applies to every work item of this request
@@ -214,14 +212,14 @@ public class TransferWorkitemOfTaskInstanceCommand extends HTMCommand
         // provide a message for every successful transfer
         for (Iterator i = taskInstanceIds.iterator(); i.hasNext();) {
           TKIID tiid = (TKIID)i.next();
-          String errorKey = this.getKeyForWorkItemIdMap(tiid, owner, reason);
+          String workItemKey = this.getKeyForWorkItemIdMap(tiid, owner, reason);
           if (! failedTaskInstances.contains(tiid.toString())) {
             // Each item not marked failed gets a message with its display name in the context
             // locale, the reason and the recipient.
-            String taskDisplayName = ((WorkItemBeanExt)workItems.get(workItemIds.get(errorKey))).getTaskDisplayName()
+            String taskDisplayName = ((WorkItemBeanExt)workItems.get(workItemIds.get(workItemKey))).getTaskDisplayName()
                                                                                                 .getString(workItemContext.getLocale());
             // message key = "WORKITEM.TRANSFERED.MSG"
-            messages.add(new ClientMessageImpl("WORKITEM.TRANSFERED.MSG", new Object[] {taskDisplayName, new Integer(reason), recipient}));
+            messages.add(new ClientMessageImpl("WORKITEM.TRANSFERED.MSG", new Object[] {taskDisplayName, Integer.valueOf(reason), recipient}));
           } // if
         } // for
       } // while
