@@ -169,10 +169,10 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
                 ret = service.query(selectClause, whereClause, orderByClause, threshold, null);
             }
             
-        } catch (com.ibm.task.api.TaskException e2)
+        } catch (com.ibm.task.api.TaskException e)
         {
             // process API exception
-            throw new HTMQueryException(new Object[]{this.getQueryString(selectClause, whereClause, orderByClause)}, e2);
+            throw new HTMQueryException(new Object[]{this.getQueryString(selectClause, whereClause, orderByClause)}, e);
         } catch (java.rmi.RemoteException e)
         {
             // process communication exception
@@ -217,9 +217,7 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
         // executeBPCQuery.
         Assert.assertion(this.getConnection()!=null, "No connection set for query"+this.getClass());
         
-        com.ibm.task.api.HumanTaskManagerService service = HTMUtils.getHumanTaskManagerService(this.getConnection());
-        
-        return service;
+        return HTMUtils.getHumanTaskManagerService(this.getConnection());
     }
     
     
@@ -326,7 +324,7 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
         }
         
         String columnName;
-        OID u_id;
+        OID id;
         Object bean;
         
         // iterate over instances from first to last row in the result set 
@@ -337,7 +335,7 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
                 // The cursor is advanced before reading any column. Each pass of the loop consumes
                 // exactly one row.
                 resultSet.next();
-                u_id=null;
+                id=null;
                 Map customProperties = new HashMap();
 
                 // for each column of the instance record
@@ -361,7 +359,7 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
                     {
                         if (columnName.equalsIgnoreCase(this.getIdColumnName()))
                         {
-                            u_id = resultSet.getOID(i);                            
+                            id = resultSet.getOID(i);                            
                         }
                         else if (columnName.equalsIgnoreCase("TKTID"))
                         {
@@ -420,18 +418,18 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
                     }
                 }
                 // if bean is already created then update it with the custom properties of this row
-                if(map.containsKey(u_id) && customProperties.size()>0)
+                if(map.containsKey(id) && customProperties.size()>0)
                 {
-                    updateExistingBean(map.get(u_id),customProperties);
+                    updateExistingBean(map.get(id),customProperties);
                 }
                 
                 else if (createMissing)
                 {
                     bean = createBean(resultSet, customProperties);
                     
-                    // If the ID column was not selected, u_id stays null and every row is stored
+                    // If the ID column was not selected, id stays null and every row is stored
                     // under the null key of the map.
-                    map.put(u_id,bean);
+                    map.put(id,bean);
                 }              
                 
             }
@@ -994,18 +992,18 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
         /**This is a fall back for the instance display name. */
         public String getResolvedInstanceDisplayName()
         {
-            String dpl = null;
+            String displayName = null;
             
             // The display name falls back in this order: instance display name, template display
             // name, instance name, template name, and finally an empty string. The result is never
             // null.
             if (instanceDisplayName!=null)
             {
-                dpl = instanceDisplayName;
+                displayName = instanceDisplayName;
             }
             else if (templateDisplayName!=null)
             {
-                dpl = templateDisplayName;
+                displayName = templateDisplayName;
                 if(BPCClientTrace.isTracing)
                 {
                     BPCClientTrace.trace(TraceLogger.TYPE_DEBUG, "No displayName, using template displayName as displayName: "+templateDisplayName);
@@ -1013,7 +1011,7 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
             }
             else if (instanceName!=null)
             {
-                dpl = instanceName;
+                displayName = instanceName;
                 if(BPCClientTrace.isTracing)
                 {
                     BPCClientTrace.trace(TraceLogger.TYPE_DEBUG, "No displayName, using instance name as displayName: "+instanceName);
@@ -1022,7 +1020,7 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
             }
             else if (templateName!=null)
             {
-                dpl = templateName;
+                displayName = templateName;
                 if(BPCClientTrace.isTracing)
                 {
                     BPCClientTrace.trace(TraceLogger.TYPE_DEBUG, "No displayName, using template name as displayName: "+templateName);
@@ -1035,11 +1033,11 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
                 {
                     BPCClientTrace.trace(TraceLogger.TYPE_DEBUG, "No displayName, returning empty string");
                 }
-                dpl = "";
+                displayName = "";
             }
                 
             
-            return dpl;
+            return displayName;
         }
         
         /**
@@ -1063,17 +1061,17 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
         /**This is a fall back for the instance description. */
         public String getResolvedInstanceDescription()
         {
-            String dpl = null;
+            String description = null;
             
             // The description falls back to the template description, then to an empty string. The
             // result is never null.
             if (instanceDescription!=null)
             {
-                dpl = instanceDescription;
+                description = instanceDescription;
             }
             else if (templateDescription!=null)
             {
-                dpl = templateDescription;
+                description = templateDescription;
                 if(BPCClientTrace.isTracing)
                 {
                     BPCClientTrace.trace(TraceLogger.TYPE_DEBUG, "No description, using template description as description: "+templateDescription);
@@ -1085,10 +1083,10 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
                 {
                     BPCClientTrace.trace(TraceLogger.TYPE_DEBUG, "No description, returning empty string");
                 }
-                dpl = "";
+                description = "";
             }
                 
-            return dpl;
+            return description;
         }
         
         /**
@@ -1212,7 +1210,7 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
         // The cache key is the locale string followed directly by the ID, for example locale
         // "en_US" and ID "T1" give "en_UST1". A description for another locale is therefore a
         // cache miss.
-        if (!this.queryForTaskTemplateDesc && T_TEMP_DESC_CACHE.get(this.getLocale()+""+id)==null)
+        if (!this.queryForTaskTemplateDesc && T_TEMP_DESC_CACHE.get(this.getLocale()+id)==null)
         {
             // Once true, the flag stays true for the rest of the transformation. A later cache hit
             // does not clear it.
@@ -1239,7 +1237,7 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
      */
     protected Desc getTaskTemplateDescriptionFromCache(String id)
     {
-        Object ret = T_TEMP_DESC_CACHE.get(this.getLocale().toString()+""+id);
+        Object ret = T_TEMP_DESC_CACHE.get(this.getLocale().toString()+id);
         
         if (ret==null)
         {
@@ -1269,14 +1267,14 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
         // The cache is static and shared by all query instances and threads, and entries are never
         // removed here. A null desc is stored as well, and getTaskTemplateDescriptionFromCache
         // cannot tell that apart from a missing entry.
-        T_TEMP_DESC_CACHE.put(this.getLocale().toString()+""+id, desc);
+        T_TEMP_DESC_CACHE.put(this.getLocale().toString()+id, desc);
     }
     
     protected void checkDescCacheForEscTemplate(String id)
     {
         // This only ever sets the flag to true. It starts as true and is not reset by
         // transformAndMergeToBeans.
-        if (!this.queryForEscTemplateDesc && E_TEMP_DESC_CACHE.get(this.getLocale().toString()+""+id)==null)
+        if (!this.queryForEscTemplateDesc && E_TEMP_DESC_CACHE.get(this.getLocale().toString()+id)==null)
         {
             this.queryForEscTemplateDesc = true;
         }
@@ -1293,7 +1291,7 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
 
     protected Desc getEscTemplateDescriptionFromCache(String id)
     {
-        Object ret = E_TEMP_DESC_CACHE.get(this.getLocale().toString()+""+id);
+        Object ret = E_TEMP_DESC_CACHE.get(this.getLocale().toString()+id);
         
         if (ret==null)
         {
@@ -1301,7 +1299,7 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
         }
         else
         {
-            if(BPCClientTrace.isTracing && ret!=null)
+            if(BPCClientTrace.isTracing)
             {
                 BPCClientTrace.trace(TraceLogger.TYPE_DEBUG, "Returning escalation template description from cache: "+id+" >> "+ret.toString());
             }
@@ -1313,14 +1311,11 @@ public abstract class HTMQuery extends com.ibm.bpc.clientcore.BPCQueryPropertyEx
     {
         if(BPCClientTrace.isTracing && desc!=null)
         {
-            if (desc!=null)
-            {
-                BPCClientTrace.trace(TraceLogger.TYPE_DEBUG, "Added escalation template description to cache: "+id+" >> "+desc.toString());
-            }
+            BPCClientTrace.trace(TraceLogger.TYPE_DEBUG, "Added escalation template description to cache: "+id+" >> "+desc.toString());
         }
         // The key has the same locale-plus-ID form as the task template cache, for example "en_US"
         // and "E1" give "en_USE1".
-        E_TEMP_DESC_CACHE.put(this.getLocale().toString()+""+id, desc);
+        E_TEMP_DESC_CACHE.put(this.getLocale().toString()+id, desc);
     }    
 
 }
