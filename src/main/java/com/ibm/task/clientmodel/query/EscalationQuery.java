@@ -34,7 +34,7 @@ public class EscalationQuery extends HTMQuery
   public EscalationQuery()
   {
     super(new EscalationQueryAttributes());
-    setType(HTMQueryConstants.ESCALATIONSQUERYTYPE);
+    setType(TYPE);
   }
   
   /**
@@ -253,8 +253,7 @@ public class EscalationQuery extends HTMQuery
   {
     // Each row becomes one bean bound to the current connection and locale; the static association
     // map is not used.
-    EscalationBeanExt eb = new EscalationBeanExt(resultset, getConnection(), getLocale());
-    return eb;
+    return new EscalationBeanExt(resultset, getConnection(), getLocale());
   }
 
   public static final String COPYRIGHT = "\n\n(C) Copyright IBM Corporation 2005, 2007.\n\n";

@@ -81,7 +81,7 @@ public class TaskInstanceQuery extends PropertyHTMQuery
    */
   public TaskInstanceQuery() 
   {
-    super(new TaskInstanceQueryAttributes(), "TASK_CPROP", "QUERY_PROPERTY");
+    super(new TaskInstanceQueryAttributes(), CUSTOM_PROPERTY_TABLE_NAME, "QUERY_PROPERTY");
     setType(TYPE);
   }
 
